@@ -1,0 +1,18 @@
+// Stand-in for the host SDK that loads this plug-in; not the host itself.
+package com.zeus.ads.api.interstitial;
+
+import com.zeus.ads.api.plugin.AdPlatform;
+
+public interface IInterstitialAdListener {
+    void onAdShow(AdPlatform platform, String posId);
+
+    void onAdClick(AdPlatform platform, String posId);
+
+    void onAdClose(AdPlatform platform, String posId);
+
+    void onAdReward(AdPlatform platform, String posId);
+
+    void onAdRewardFailed(AdPlatform platform, String posId);
+
+    void onAdError(int code, String msg);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host SDK that loads this plug-in; not the host itself.
+package com.zeus.ads.api.plugin;
+
+public interface OnAdLoadListener {
+    void onAdLoaded();
+
+    void onAdError(int code, String msg);
+}
