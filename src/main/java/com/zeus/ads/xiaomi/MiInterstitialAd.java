@@ -360,7 +360,7 @@ public class MiInterstitialAd implements IInterstitialAd {
             mOnReward = true;
 
             AdsEventInfo adsEventInfo = new AdsEventInfo();
-            adsEventInfo.setEventName("sdk_request_ad");
+            adsEventInfo.setEventName("click_ad");
             adsEventInfo.setScene(mScene);
             adsEventInfo.setAdType(AdType.INTERSTITIAL);
             adsEventInfo.setAdPlat(AdPlatform.XIAOMI_AD);
