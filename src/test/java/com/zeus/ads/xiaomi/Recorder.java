@@ -9,7 +9,6 @@ import com.zeus.ads.api.rewardvideo.IRewardVideoAdListener;
 import com.zeus.ads.api.splash.ISplashAdListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,47 +18,47 @@ class Recorder implements ISplashAdListener, IBannerAdListener, IInterstitialAdL
         IRewardVideoAdListener, OnAdLoadListener {
     final List<String> calls = new ArrayList<>();
 
-    int count(String call) {
-        return Collections.frequency(calls, call);
+    void add(String call) {
+        calls.add(call);
     }
 
     @Override
     public void onAdLoaded() {
-        calls.add("onAdLoaded");
+        add("onAdLoaded");
     }
 
     @Override
     public void onAdShow(AdPlatform platform, String posId) {
-        calls.add("onAdShow");
+        add("onAdShow");
     }
 
     @Override
     public void onAdClick(AdPlatform platform, String posId) {
-        calls.add("onAdClick");
+        add("onAdClick");
     }
 
     @Override
     public void onAdClose(AdPlatform platform, String posId) {
-        calls.add("onAdClose");
+        add("onAdClose");
     }
 
     @Override
     public void onAdReward(AdPlatform platform, String posId) {
-        calls.add("onAdReward");
+        add("onAdReward");
     }
 
     @Override
     public void onAdRewardFailed(AdPlatform platform, String posId) {
-        calls.add("onAdRewardFailed");
+        add("onAdRewardFailed");
     }
 
     @Override
     public void onVideoPlayFinish(AdPlatform platform, String posId) {
-        calls.add("onVideoPlayFinish");
+        add("onVideoPlayFinish");
     }
 
     @Override
     public void onAdError(int code, String msg) {
-        calls.add("onAdError:" + msg);
+        add("onAdError:" + msg);
     }
 }
