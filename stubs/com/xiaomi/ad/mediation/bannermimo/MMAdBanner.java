@@ -5,32 +5,19 @@ import android.content.Context;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.internal.StandIn;
+import com.xiaomi.ad.mediation.internal.StandInLoader;
 
 import java.util.Collections;
 import java.util.List;
 
-public class MMAdBanner {
-    private final Context mContext;
-    private final String mPosId;
-
+public class MMAdBanner extends StandInLoader {
     public MMAdBanner(Context context, String posId) {
-        mContext = context;
-        mPosId = posId;
-    }
-
-    public void onCreate() {
+        super(context, posId);
     }
 
     public void load(MMAdConfig config, BannerAdListener listener) {
-        MMAdError error = StandIn.requestError(mContext);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onBannerAdLoadError(error);
-            } else {
-                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config, mPosId)));
-            }
-        });
+        request(() -> listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config, mPosId))),
+                listener::onBannerAdLoadError);
     }
 
     public interface BannerAdListener {

@@ -5,29 +5,16 @@ import android.content.Context;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.internal.StandIn;
+import com.xiaomi.ad.mediation.internal.StandInLoader;
 
-public class MMAdFullScreenInterstitial {
-    private final Context mContext;
-    private final String mPosId;
-
+public class MMAdFullScreenInterstitial extends StandInLoader {
     public MMAdFullScreenInterstitial(Context context, String posId) {
-        mContext = context;
-        mPosId = posId;
-    }
-
-    public void onCreate() {
+        super(context, posId);
     }
 
     public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
-        MMAdError error = StandIn.requestError(mContext);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onFullScreenInterstitialAdLoadError(error);
-            } else {
-                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(mPosId));
-            }
-        });
+        request(() -> listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(mPosId)),
+                listener::onFullScreenInterstitialAdLoadError);
     }
 
     public interface FullScreenInterstitialAdListener {

@@ -3,8 +3,6 @@ package com.xiaomi.ad.mediation.internal;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -15,11 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 /**
- * What the ads of this stand-in share: the check of a request, the answers posted to the main
- * looper as from a network, and the placeholder that an ad shows.
+ * What the ads of this stand-in share: the answers posted to the main looper, as from a network,
+ * and the placeholder that an ad shows.
  */
 public class StandIn {
     public static final String TAG = "MiAdStandIn";
@@ -46,21 +43,6 @@ public class StandIn {
 
     public static void cancel(Runnable runnable) {
         MAIN.removeCallbacks(runnable);
-    }
-
-    /**
-     * Why a request fails now, or null when the SDK is started and a network is connected.
-     */
-    public static MMAdError requestError(Context context) {
-        if (!MiMoNewSdk.isStarted()) {
-            return new MMAdError(ERROR_NOT_STARTED, "sdk not started");
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
-            return new MMAdError(ERROR_NO_NETWORK, "network not connected");
-        }
-        return null;
     }
 
     public static MMAdError noContainer() {

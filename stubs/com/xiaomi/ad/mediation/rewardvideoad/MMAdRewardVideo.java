@@ -5,29 +5,15 @@ import android.content.Context;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.internal.StandIn;
+import com.xiaomi.ad.mediation.internal.StandInLoader;
 
-public class MMAdRewardVideo {
-    private final Context mContext;
-    private final String mPosId;
-
+public class MMAdRewardVideo extends StandInLoader {
     public MMAdRewardVideo(Context context, String posId) {
-        mContext = context;
-        mPosId = posId;
-    }
-
-    public void onCreate() {
+        super(context, posId);
     }
 
     public void load(MMAdConfig config, RewardVideoAdListener listener) {
-        MMAdError error = StandIn.requestError(mContext);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onRewardVideoAdLoadError(error);
-            } else {
-                listener.onRewardVideoAdLoaded(new MMRewardVideoAd(mPosId));
-            }
-        });
+        request(() -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd(mPosId)), listener::onRewardVideoAdLoadError);
     }
 
     public interface RewardVideoAdListener {

@@ -8,31 +8,24 @@ import android.view.ViewGroup;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.StandIn;
+import com.xiaomi.ad.mediation.internal.StandInLoader;
 
 /**
  * Loads a splash and shows it in the config's splash container, until the user skips it or its
  * display time is up.
  */
-public class MMAdSplash {
+public class MMAdSplash extends StandInLoader {
     public static final long DISPLAY_MILLIS = 5000;
 
-    private final Context mContext;
-    private final String mPosId;
-
     public MMAdSplash(Context context, String posId) {
-        mContext = context;
-        mPosId = posId;
-    }
-
-    public void onCreate() {
+        super(context, posId);
     }
 
     public void load(MMAdConfig config, SplashAdInteractionListener listener) {
-        MMAdError error = StandIn.requestError(mContext);
-        StandIn.post(() -> {
+        request(() -> {
             ViewGroup container = config.getContainer();
-            if (error != null || container == null) {
-                listener.onError(error != null ? error : StandIn.noContainer());
+            if (container == null) {
+                listener.onError(StandIn.noContainer());
                 return;
             }
             View[] splash = new View[1];
@@ -47,7 +40,7 @@ public class MMAdSplash {
                     });
             listener.onAdShow();
             StandIn.postDelayed(dismiss, DISPLAY_MILLIS);
-        });
+        }, listener::onError);
     }
 
     public interface SplashAdInteractionListener {

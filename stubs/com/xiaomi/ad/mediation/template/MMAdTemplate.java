@@ -5,32 +5,19 @@ import android.content.Context;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.internal.StandIn;
+import com.xiaomi.ad.mediation.internal.StandInLoader;
 
 import java.util.Collections;
 import java.util.List;
 
-public class MMAdTemplate {
-    private final Context mContext;
-    private final String mPosId;
-
+public class MMAdTemplate extends StandInLoader {
     public MMAdTemplate(Context context, String posId) {
-        mContext = context;
-        mPosId = posId;
-    }
-
-    public void onCreate() {
+        super(context, posId);
     }
 
     public void load(MMAdConfig config, TemplateAdListener listener) {
-        MMAdError error = StandIn.requestError(mContext);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onTemplateAdLoadError(error);
-            } else {
-                listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(config, mPosId)));
-            }
-        });
+        request(() -> listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(config, mPosId))),
+                listener::onTemplateAdLoadError);
     }
 
     public interface TemplateAdListener {

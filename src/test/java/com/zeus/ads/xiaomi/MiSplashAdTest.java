@@ -41,7 +41,7 @@ public class MiSplashAdTest extends HostTest {
         takeNetworkAway();
         showSplash();
         assertEquals(1, listener.calls.size());
-        assertEquals(true, listener.calls.get(0).startsWith("onAdError:"));
+        assertEquals("onAdError:network not connected", listener.calls.get(0));
         assertEquals(1, events("sdk_request_ad_failed"));
         assertEquals(0, events("sdk_request_ad_success") + events("show_ad"));
     }
