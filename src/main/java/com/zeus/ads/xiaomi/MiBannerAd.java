@@ -171,7 +171,15 @@ public class MiBannerAd implements IBannerAd {
                     mLoadingAd = false;
                     return;
                 }
-                // Only the first returned banner is used.
+                // Only the first returned banner is used. One still held from an earlier show is
+                // destroyed first.
+                if (mMmBannerAd != null) {
+                    try {
+                        mMmBannerAd.destroy();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 mMmBannerAd = list.get(0);
                 if (mMmBannerAd == null) {
                     LogUtils.e(TAG, "[xiaomi banner ad failed] ");

@@ -186,7 +186,11 @@ public class MiNativeAd implements INativeAd {
             return;
         }
         // Any existing child views of the caller's container are removed before the ad container
-        // is attached, so only the ad is shown.
+        // is attached, so only the ad is shown. A dismissed ad leaves the ad container in the
+        // container it was shown in, so it is detached from there first.
+        if (mNativeAdContainer.getParent() != null) {
+            ((ViewGroup) mNativeAdContainer.getParent()).removeView(mNativeAdContainer);
+        }
         container.removeAllViews();
         mContainer.setVisibility(View.VISIBLE);
         mNativeAdContainer.setVisibility(View.VISIBLE);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.FrameLayout;
+
 import com.zeus.ads.api.nativead.INativeAd;
 
 import org.junit.Test;
@@ -43,7 +45,7 @@ public class MiNativeAdTest extends HostTest {
     }
 
     @Test
-    public void closeReportsCloseAndTheNextAdIsReadyTwoSecondsLater() {
+    public void closeReportsCloseAndTheNextAdShowsInAnotherContainer() {
         loadNative();
         nativeAd.show(activity, screen, "menu");
         idle(0);
@@ -54,5 +56,11 @@ public class MiNativeAdTest extends HostTest {
         idle(1);
         assertTrue(nativeAd.isReady());
         assertEquals(2, events("sdk_request_ad"));
+
+        FrameLayout other = new FrameLayout(activity);
+        screen.addView(other);
+        nativeAd.show(activity, other, "pause");
+        idle(0);
+        assertNotNull(button(other, "Close"));
     }
 }
