@@ -98,7 +98,7 @@ public class MiInterstitialAd implements IInterstitialAd {
         if (mInterstitialLoader == null || mInterstitialAd == null || !mLoaded) {
             return false;
         }
-        LogUtils.d(TAG, "[xiaomi interstitial ad is ready] " + true);
+        LogUtils.d(TAG, "[xiaomi interstitial ad is ready] true");
         return true;
     }
 
@@ -280,7 +280,7 @@ public class MiInterstitialAd implements IInterstitialAd {
          */
         @Override
         public void onFullScreenInterstitialAdLoadError(MMAdError error) {
-            LogUtils.e(TAG, "[xiaomi interstitial ad onFullScreenInterstitialAdLoadError] " + "code=" + error.errorCode + ",msg=" + error.errorMessage);
+            LogUtils.e(TAG, "[xiaomi interstitial ad onFullScreenInterstitialAdLoadError] code=" + error.errorCode + ",msg=" + error.errorMessage);
 
             if (mHandler != null) {
                 // 移除延时

@@ -68,8 +68,7 @@ public class MiNativeAd implements INativeAd {
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                int what = msg.what;
-                if (what == LOADING_TIMEOUT) {
+                if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
                 }
             }
@@ -91,9 +90,8 @@ public class MiNativeAd implements INativeAd {
         if (mNativeAdLoader == null || mNativeAd == null || !mLoaded) {
             return false;
         }
-        final boolean isAvailable = true;
-        LogUtils.d(TAG, "[xiaomi native ad is ready] " + isAvailable);
-        return isAvailable;
+        LogUtils.d(TAG, "[xiaomi native ad is ready] true");
+        return true;
     }
 
     @Override
