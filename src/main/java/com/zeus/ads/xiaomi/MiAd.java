@@ -73,7 +73,7 @@ public class MiAd extends IAdPluginAdapter implements PrivatePolicyCallback {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 LogUtils.w(TAG, "[onSdkInitFailed] ");
                 // A failed start leaves the flag false, so a later onPrivacyPolicyAgree call tries
                 // again.

@@ -34,10 +34,10 @@ public class MiBannerAd implements IBannerAd {
     private String mPosId;
     private ViewGroup mContainer;
 
-    private MMAdBanner mBannerAd;
+    private MMAdBanner mBannerAdLoader;
     private IBannerAdListener mListener;
     private FrameLayout mBannerContainer;
-    private MMBannerAd mMmBannerAd;
+    private MMBannerAd mBannerAd;
     private String mScene;
     private boolean mLoadingAd;
     private boolean mShowing;
@@ -91,8 +91,8 @@ public class MiBannerAd implements IBannerAd {
                 // Landscape games get a banner half the screen width, centred; for example, a
                 // screen 2340 px wide gives a 1170 px wide banner.
                 int width = mContainer.getResources().getDisplayMetrics().widthPixels/2;
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
-                mContainer.addView(mBannerContainer, layoutParams2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
+                mContainer.addView(mBannerContainer, layoutParams);
             } else {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
                 mContainer.addView(mBannerContainer, layoutParams);
@@ -103,9 +103,9 @@ public class MiBannerAd implements IBannerAd {
             e.printStackTrace();
         }
         // The SDK loader is made once per wrapper and reused across shows; hide() keeps it.
-        if (mBannerAd == null) {
-            mBannerAd = new MMAdBanner(mActivity, mPosId);
-            mBannerAd.onCreate();
+        if (mBannerAdLoader == null) {
+            mBannerAdLoader = new MMAdBanner(mActivity, mPosId);
+            mBannerAdLoader.onCreate();
         }
         loadAd(mActivity);
     }
@@ -122,7 +122,7 @@ public class MiBannerAd implements IBannerAd {
             }
             return;
         }
-        if (mBannerAd == null || TextUtils.isEmpty(mPosId) || mBannerContainer == null) {
+        if (mBannerAdLoader == null || TextUtils.isEmpty(mPosId) || mBannerContainer == null) {
             if (mListener != null) {
                 mListener.onAdError(-1, "xiaomi banner params error");
             }
@@ -149,7 +149,7 @@ public class MiBannerAd implements IBannerAd {
         mmAdConfig.viewHeight = 90;
         mmAdConfig.setBannerContainer(mBannerContainer);
         mmAdConfig.setBannerActivity(activity);
-        mBannerAd.load(mmAdConfig, new MMAdBanner.BannerAdListener() {
+        mBannerAdLoader.load(mmAdConfig, new MMAdBanner.BannerAdListener() {
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
                 // An empty result counts as a failed request, the same as a load error.
@@ -173,15 +173,15 @@ public class MiBannerAd implements IBannerAd {
                 }
                 // Only the first returned banner is used. One still held from an earlier show is
                 // destroyed first.
-                if (mMmBannerAd != null) {
+                if (mBannerAd != null) {
                     try {
-                        mMmBannerAd.destroy();
+                        mBannerAd.destroy();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                mMmBannerAd = list.get(0);
-                if (mMmBannerAd == null) {
+                mBannerAd = list.get(0);
+                if (mBannerAd == null) {
                     LogUtils.e(TAG, "[xiaomi banner ad failed] ");
                     if (mListener != null) {
                         mListener.onAdError(-1, "xiaomi banner ad list is null");
@@ -216,7 +216,7 @@ public class MiBannerAd implements IBannerAd {
                 // Cleared before show, so render failures and later callbacks send no request
                 // events.
                 mLoadingAd = false;
-                mMmBannerAd.show(new MMBannerAd.AdBannerActionListener() {
+                mBannerAd.show(new MMBannerAd.AdBannerActionListener() {
                     @Override
                     public void onAdShow() {
                         LogUtils.d(TAG, "[xiaomi banner ad onAdShow] ");
@@ -260,11 +260,11 @@ public class MiBannerAd implements IBannerAd {
                     }
 
                     @Override
-                    public void onAdRenderFail(int i, String s) {
+                    public void onAdRenderFail(int code, String msg) {
                         // A render failure is passed to the listener only; no analytics event is
                         // sent and the container is left as it is.
                         if (mListener != null) {
-                            mListener.onAdError(i, "[onAdRenderFail] " + s);
+                            mListener.onAdError(code, "[onAdRenderFail] " + msg);
                         }
                     }
                 });
@@ -309,13 +309,13 @@ public class MiBannerAd implements IBannerAd {
             }
             mCloseBannerTime = System.currentTimeMillis();
         }
-        if (mMmBannerAd != null) {
+        if (mBannerAd != null) {
             try {
-                mMmBannerAd.destroy();
+                mBannerAd.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mMmBannerAd = null;
+            mBannerAd = null;
         }
     }
 
@@ -325,8 +325,8 @@ public class MiBannerAd implements IBannerAd {
         // gone.
         hide();
         mListener = null;
-        if (mBannerAd != null) {
-            mBannerAd = null;
+        if (mBannerAdLoader != null) {
+            mBannerAdLoader = null;
         }
         mActivity = null;
     }

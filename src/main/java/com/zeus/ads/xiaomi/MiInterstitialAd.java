@@ -157,23 +157,23 @@ public class MiInterstitialAd implements IInterstitialAd {
         adsEventInfo.setAdPosId(mPosId);
         ZeusAdsAnalytics.adEvent(adsEventInfo);
 
-        MMAdConfig mAdConfig = new MMAdConfig();
+        MMAdConfig adConfig = new MMAdConfig();
         // 支持deeplink
-        mAdConfig.supportDeeplink = true;
+        adConfig.supportDeeplink = true;
         // 图像分辨率
-        mAdConfig.imageHeight = 1920;
-        mAdConfig.imageWidth = 1080;
+        adConfig.imageHeight = 1920;
+        adConfig.imageWidth = 1080;
         // 控件宽高
-        mAdConfig.viewWidth = 1080;
-        mAdConfig.viewHeight = 1920;
+        adConfig.viewWidth = 1080;
+        adConfig.viewHeight = 1920;
         // 按游戏方向设置插屏方向
         if (ZeusSDK.getInstance().isLandscapeGame()) {
-            mAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+            adConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
         } else {
-            mAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+            adConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
         }
-        mAdConfig.setInsertActivity(mReference.get());
-        mInterstitialLoader.load(mAdConfig, mLoadInterstitialAdListener);
+        adConfig.setInsertActivity(mReference.get());
+        mInterstitialLoader.load(adConfig, mLoadInterstitialAdListener);
 
         // If the SDK never calls back, mLoading is cleared after 8000 ms and a later load can
         // request again. mLoaded stays false.
